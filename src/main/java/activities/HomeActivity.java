@@ -43,6 +43,8 @@ import interfaces.RetrofitEasyApi;
 
 import model.GetAPKVersion;
 
+import preference.MySharedPrefs;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -77,6 +79,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        MySharedPrefs.INSTANCE.init(this);
         setContentView(R.layout.activity_home);
         trpProfile = findViewById(R.id.profile_btn);
         // The profile button stays hidden whatever screen is shown; every navigation path here
