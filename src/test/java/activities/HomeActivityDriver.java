@@ -77,9 +77,13 @@ public abstract class HomeActivityDriver {
         request("CheckApplicationUpdate");
     }
 
-    /** The next request the server got, which must be for path. */
+    /** The next request the server got, which must be for path; replies that lead to it land meanwhile. */
     protected RecordedRequest request(String path) throws InterruptedException {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = null;
+        for (int i = 0; i < 500 && request == null; i++) {
+            idle();
+            request = server.takeRequest(10, TimeUnit.MILLISECONDS);
+        }
         assertNotNull("no request for " + path, request);
         assertEquals(path, request.getRequestUrl().encodedPath().substring(1));
         return request;
