@@ -66,6 +66,13 @@ public class BookingStatusFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the header back button goes back to the activity once this screen is gone
+        backBtn.setOnClickListener((View.OnClickListener) getActivity());
+    }
+
+    @Override
     public void onClick(View view) {
         int id=view.getId();
         switch (id){

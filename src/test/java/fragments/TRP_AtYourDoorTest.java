@@ -148,6 +148,9 @@ public class TRP_AtYourDoorTest extends HomeActivityDriver {
 
         click(R.id.back_btn);
         assertTrue(shown() instanceof GridViewFragment);
+        click(R.id.disc_id);
+        click(R.id.back_btn);
+        assertTrue(shown() instanceof GridViewFragment);
     }
 
     @Test
