@@ -49,7 +49,7 @@ public class OTPCustomDialog extends Dialog implements View.OnClickListener {
         okay = findViewById(R.id.otp_okay_id);
         reSend = findViewById(R.id.otp_resend_id);
 
-        if (regNo != null && !regNo.isEmpty()) {
+        if (!regNo.isEmpty()) {
             apiService = ApiClient.getClient().create(RetrofitEasyApi.class);
             okay.setOnClickListener(this);
             reSend.setOnClickListener(this);

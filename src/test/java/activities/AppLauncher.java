@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import utility.Constant;
@@ -19,7 +21,7 @@ import utility.Constant;
  * service at Constant.BASE_URL (the stand-in of stubs/ by default, or -Dtps.base_url), lets the
  * update check come back and prints what the screen shows. README tells how to run it.
  */
-@org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
     @Test

@@ -14,11 +14,10 @@ import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -33,14 +32,16 @@ import fragments.TRPDashBoardFragment;
 import fragments.TRP_AtYourDoor;
 import fragments.WebFragment;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import android.webkit.WebViewClient;
 
 import preference.MySharedPrefs;
 
@@ -90,7 +91,7 @@ public class HomeActivityTest extends HomeActivityDriver {
 
     @Test
     public void offlineShowsNoNetworkDialogAndTryAgainChecksAgain() throws Exception {
-        ConnectivityManager connectivity = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
