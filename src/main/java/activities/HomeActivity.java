@@ -408,9 +408,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         backBtn.setVisibility(View.VISIBLE);
         Fragment fragment = new WebFragment();
         Bundle bundle = new Bundle();
-        // The raw query is appended to search_url as is, so "gst rate" is sent with its space
-        // unencoded.
-        bundle.putString("url", Constant.search_url + q);
+        // The query is encoded before it is appended to search_url, so "gst rate" is sent as gst%20rate.
+        bundle.putString("url", Constant.search_url + Uri.encode(q));
         fragment.setArguments(bundle);
 
         // An empty tag is used, so search results cannot be found again by tag.

@@ -103,6 +103,8 @@ public class BookedMemberAdapter extends RecyclerView.Adapter<BookedMemberAdapte
         call.enqueue(new Callback<TRPDashboardResponse>() {
             @Override
             public void onResponse(Call<TRPDashboardResponse> call, Response<TRPDashboardResponse> response) {
+                if (dashBoardFragment.getActivity() == null)
+                    return;//the screen was left before the reply
                 TRPDashboardResponse responseBody = response.body();
                 if (responseBody != null && responseBody.getResponse_code() != 0)
                     dashBoardFragment.prepareBookedMemberData();

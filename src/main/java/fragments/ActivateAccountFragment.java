@@ -112,10 +112,12 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
 
     private void callWebServices(int key){
         progressBar.setVisibility(View.VISIBLE);
-        Call<TRPOTPResponse> call = apiService.GetOTPRequest(trpIdEdt.getText().toString());
+        Call<TRPOTPResponse> call = apiService.GetOTPRequest(trpIdEdt.getText().toString().trim());
         call.enqueue(new Callback<TRPOTPResponse>() {
             @Override
             public void onResponse(Call<TRPOTPResponse> call, Response<TRPOTPResponse> response) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.d("GeneralResponse", "Token errorBody code: " + response.errorBody());
 
                 final TRPOTPResponse response1 = response.body();
@@ -159,6 +161,8 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<TRPOTPResponse> call, Throwable t) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.e("query", t.toString());
                 Toast.makeText(getContext(),"Some thing wrong in server response.",Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
@@ -168,10 +172,12 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
 
     private void callActivateTRP(){
         progressBar.setVisibility(View.VISIBLE);
-        Call<ActivateTRPResponse> call = apiService.RTRPRegisterRequest(trpIdEdt.getText().toString(),emailEdt.getText().toString(),pswEdt.getText().toString());
+        Call<ActivateTRPResponse> call = apiService.RTRPRegisterRequest(trpIdEdt.getText().toString().trim(),emailEdt.getText().toString().trim(),pswEdt.getText().toString().trim());
         call.enqueue(new Callback<ActivateTRPResponse>() {
             @Override
             public void onResponse(Call<ActivateTRPResponse> call, Response<ActivateTRPResponse> response) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.d("ActivateTRPResponse", "Token errorBody code: " + response.errorBody());
 
                 ActivateTRPResponse response1 = response.body();
@@ -187,6 +193,8 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<ActivateTRPResponse> call, Throwable t) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.e("query", t.toString());
                 Toast.makeText(getContext(),"Some thing wrong in server response.",Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);

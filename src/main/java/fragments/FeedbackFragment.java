@@ -135,6 +135,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
         call.enqueue(new Callback<SubmitFeedbackResponse>() {
             @Override
             public void onResponse(@NonNull Call<SubmitFeedbackResponse> call, @NonNull Response<SubmitFeedbackResponse> response) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.d("Check TaxpayerStatus 1", "Token errorBody code: "+response.errorBody());
 
                 SubmitFeedbackResponse responseBody= response.body();
@@ -161,6 +163,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(@NonNull Call<SubmitFeedbackResponse> call, @NonNull Throwable throwable) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.e("query", throwable.toString());
                 // Network or parse failures land here; HTTP error statuses arrive in onResponse
                 // with a null body instead.

@@ -101,13 +101,14 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     {
         progressBar.setVisibility(View.VISIBLE);
 
-        // The fields are sent untrimmed, although the checks above trimmed them, so surrounding
-        // spaces reach the server.
-        Call<GeneralResponse> call = apiService.RTRPForgotPasswordRequest(trpIdEdt.getText().toString(), emailIdEdt.getText().toString());
+        // The fields are sent trimmed, as the checks above saw them.
+        Call<GeneralResponse> call = apiService.RTRPForgotPasswordRequest(trpIdEdt.getText().toString().trim(), emailIdEdt.getText().toString().trim());
 
         call.enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(@NonNull Call<GeneralResponse> call, @NonNull Response<GeneralResponse> response) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
 
                 Log.d("ActivateTRPResponse", "Token errorBody code: "+response.errorBody());
                 GeneralResponse responseBody= response.body();
@@ -131,6 +132,8 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(@NonNull Call<GeneralResponse> call, @NonNull Throwable throwable) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.e("query", throwable.toString());
                 Toast.makeText(getContext(),"Some thing wrong in server response.",Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);

@@ -118,8 +118,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // filled-in form.
         if (Utils.isNetworkAvailable(getContext())){
 
-            // The trimmed values are sent, but the value stored and passed on after success below
-            // is the raw field text.
+            // The trimmed values are sent, and the trimmed ID is stored and passed on after success.
             String trpId = trpIdEdt.getText().toString().trim();
             String password = pswEdt.getText().toString().trim();
             progressBar.setVisibility(View.VISIBLE);
@@ -129,6 +128,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new Callback<GeneralResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GeneralResponse> call, @NonNull Response<GeneralResponse> response) {
+                    if (getActivity() == null)
+                        return;//the screen was left before the reply
 
                     Log.d("ActivateTRPResponse", "Token errorBody code: "+response.errorBody());
                     GeneralResponse responseBody= response.body();
@@ -140,13 +141,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         String value = fragment.getClass().getSimpleName();
                         Bundle bundle = new Bundle();
                         bundle.putString("title", value);
-                        bundle.putString("TRP_ID", trpIdEdt.getText().toString());
+                        bundle.putString("TRP_ID", trpId);
                         fragment.setArguments(bundle);
                         Log.v("fragment", "game" + value);
                         Utils.handleFragment(getActivity().getSupportFragmentManager(), fragment, value, 1);
                         // Stored after navigating; from then on checkLoggedIn bypasses this form
                         // until the stored ID is cleared.
-                        MySharedPrefs.INSTANCE.putTRP_ID(trpIdEdt.getText().toString());
+                        MySharedPrefs.INSTANCE.putTRP_ID(trpId);
                     }
                     else if (responseBody!=null && responseBody.getResponse_message()!=null)
                         Toast.makeText(getContext(), responseBody.getResponse_message(), Toast.LENGTH_SHORT).show();
@@ -157,6 +158,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(@NonNull Call<GeneralResponse> call, @NonNull Throwable throwable) {
+                    if (getActivity() == null)
+                        return;//the screen was left before the reply
                     Log.e("query", throwable.toString());
                     Toast.makeText(getContext(),"Some thing wrong in server response.",Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);

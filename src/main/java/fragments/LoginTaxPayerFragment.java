@@ -105,6 +105,8 @@ public class LoginTaxPayerFragment extends Fragment implements View.OnClickListe
         checkITRStatusResponse.enqueue(new Callback<CheckITRStatusResponse>() {
             @Override
             public void onResponse(Call<CheckITRStatusResponse> call, Response<CheckITRStatusResponse> response) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.d("Check TaxpayerStatus 2", "Token errorBody code: " + response.errorBody());
                 CheckITRStatusResponse messageResponse = response.body();
                 if (messageResponse != null && messageResponse.getResponse_code() != 0) {

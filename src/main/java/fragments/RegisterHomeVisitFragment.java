@@ -208,6 +208,8 @@ public class RegisterHomeVisitFragment extends Fragment implements AdapterView.O
         trpResponse.enqueue(new Callback<TRPOTPResponse>() {
             @Override
             public void onResponse(Call<TRPOTPResponse> call, Response<TRPOTPResponse> response) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.d("GeneralResponse", "Token errorBody code: " + response.errorBody());
                 TRPOTPResponse trpRequestResponse = response.body();
                 if (trpRequestResponse != null && trpRequestResponse.getResponse_code() == 1) {
@@ -260,6 +262,8 @@ public class RegisterHomeVisitFragment extends Fragment implements AdapterView.O
 
             @Override
             public void onFailure(Call<TRPOTPResponse> call, Throwable t) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.e("query", t.toString());
                 Toast.makeText(getContext(), "Some thing wrong in server response.", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);

@@ -84,6 +84,8 @@ public class TRPDashBoardFragment extends Fragment implements View.OnClickListen
             checkITRStatusResponse.enqueue(new Callback<TRPDashboardResponse>() {
                 @Override
                 public void onResponse(Call<TRPDashboardResponse> call, Response<TRPDashboardResponse> response) {
+                    if (getActivity() == null)
+                        return;//the screen was left before the reply
                     Log.d("Check TaxpayerStatus 3", "Token errorBody code: " + response.errorBody());
                     TRPDashboardResponse messageResponse = response.body();
 
@@ -110,6 +112,8 @@ public class TRPDashBoardFragment extends Fragment implements View.OnClickListen
 
                 @Override
                 public void onFailure(Call<TRPDashboardResponse> call, Throwable t) {
+                    if (getActivity() == null)
+                        return;//the screen was left before the reply
                     Log.e("query", t.toString());
                     Toast.makeText(getContext(), "Some thing wrong in server response.", Toast.LENGTH_SHORT).show();
                 }
@@ -124,6 +128,7 @@ public class TRPDashBoardFragment extends Fragment implements View.OnClickListen
                 public void onClick(View v) {
 
                     dialog.dismiss();
+                    prepareBookedMemberData();
                 }
             });
         }

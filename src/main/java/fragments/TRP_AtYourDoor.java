@@ -79,6 +79,8 @@ public class TRP_AtYourDoor extends Fragment implements AdapterView.OnItemClickL
         call.enqueue(new Callback<ALLTRPMembersResponse>() {
             @Override
             public void onResponse(Call<ALLTRPMembersResponse> call, Response<ALLTRPMembersResponse> response) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 ALLTRPMembersResponse responseBody = response.body();
                 if (responseBody != null && responseBody.getResponse_code() != 0) {
                     trpMemberList = responseBody.getTrpMemberList();
@@ -96,6 +98,8 @@ public class TRP_AtYourDoor extends Fragment implements AdapterView.OnItemClickL
 
             @Override
             public void onFailure(Call<ALLTRPMembersResponse> call, Throwable t) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.e("query", t.toString());
                 Toast.makeText(getContext(), "Some thing wrong in server response.", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);

@@ -49,6 +49,8 @@ public class TaxpayerHistoryFragment extends Fragment implements AdapterView.OnI
         call.enqueue(new Callback<TRPDashboardResponse>() {
             @Override
             public void onResponse(Call<TRPDashboardResponse> call, Response<TRPDashboardResponse> response) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 TRPDashboardResponse responseBody = response.body();
                 if (responseBody != null && responseBody.getResponse_code() != 0) {
                     bookingList = responseBody.getData();
@@ -64,6 +66,8 @@ public class TaxpayerHistoryFragment extends Fragment implements AdapterView.OnI
 
             @Override
             public void onFailure(Call<TRPDashboardResponse> call, Throwable t) {
+                if (getActivity() == null)
+                    return;//the screen was left before the reply
                 Log.e("query", t.toString());
                 Toast.makeText(getContext(), "Some thing wrong in server response.", Toast.LENGTH_SHORT).show();
             }

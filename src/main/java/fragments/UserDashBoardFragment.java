@@ -74,6 +74,8 @@ public class UserDashBoardFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_request_id:
+                if (itrTaxpayerStatus == null || itrTRPMember == null)
+                    break;
                 OTPCustomDialog otpCustomDialog = new OTPCustomDialog(getContext(),
                         itrTaxpayerStatus.getRegistrationNo(), itrTRPMember.getTRPId());
                 otpCustomDialog.show();
@@ -81,6 +83,8 @@ public class UserDashBoardFragment extends Fragment implements View.OnClickListe
 
 
             case R.id.check_history_id:
+                if (itrTaxpayerStatus == null)
+                    break;
                 Fragment fragment = new TaxpayerHistoryFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "History view");

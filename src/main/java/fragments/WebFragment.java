@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -51,7 +52,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         Log.v("fragment url", url);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
@@ -101,6 +102,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         if (mContext != null) {
             if (Utils.isNetworkAvailable(mContext)) {
                 progressBar.setVisibility(View.VISIBLE);
+                webView.setWebViewClient(new myWebClient());
                 webView.loadUrl(URL);
                 webView.getSettings().setJavaScriptEnabled(true);
 
@@ -157,6 +159,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
                     intent.setPackage(null);
                     startActivity(intent);
                 }
+                return true;
             } else if (!url.contains("incometaxindia.gov.in")) {
                 if (!(url.startsWith("http://") || url.startsWith("https://"))) {
                     url = "http://" + url;
@@ -175,12 +178,12 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onPageFinished(WebView view, String url) {
             //wait 2500 ms before hiding the progress bar
-            try {
-                Thread.sleep(2500);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            progressBar.setVisibility(View.GONE);
+            view.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar.setVisibility(View.GONE);
+                }
+            }, 2500);
         }
 
         @Override
@@ -191,6 +194,8 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame())
+                return;//a failing image or script leaves the page as it is
             checkInternetConnection(request.getUrl().toString());//again load the webpage
             Log.i("finish", "error from webpage ===>>>" + error.getDescription());
             progressBar.setVisibility(View.VISIBLE);
@@ -207,8 +212,6 @@ public class WebFragment extends Fragment implements View.OnClickListener {
             //allow scroll up down left right
             webView.setVerticalScrollBarEnabled(true);
             webView.setHorizontalScrollBarEnabled(true);
-            //Finally load the webpage
-            webView.loadUrl(webView.getUrl());
         }
 
         @Override

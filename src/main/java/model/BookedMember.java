@@ -63,10 +63,10 @@ public class BookedMember implements Parcelable {
      */
     protected BookedMember(Parcel in) {
         City = in.readString();
-        // Latitude and Longitude sit between EmailId and Location in the JSON, but neither side of
-        // the parcel handles them, so this read is Location.
         EmailId = in.readString();
+        Latitude = in.readString();
         Location = in.readString();
+        Longitude = in.readString();
         Mobile = in.readString();
         Phone = in.readString();
         PinCode = in.readString();
@@ -194,15 +194,17 @@ public class BookedMember implements Parcelable {
     }
 
     /**
-     * Write order is City, EmailId, Location, Mobile, Phone, PinCode, RegistrationNumber, State,
-     * TRPId, TRPName, TRPRating. It is the contract with BookedMember(Parcel) and must change
-     * together with it.
+     * Write order is City, EmailId, Latitude, Location, Longitude, Mobile, Phone, PinCode,
+     * RegistrationNumber, State, TRPId, TRPName, TRPRating. It is the contract with
+     * BookedMember(Parcel) and must change together with it.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(City);
         dest.writeString(EmailId);
+        dest.writeString(Latitude);
         dest.writeString(Location);
+        dest.writeString(Longitude);
         dest.writeString(Mobile);
         dest.writeString(Phone);
         dest.writeString(PinCode);

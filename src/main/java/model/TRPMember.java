@@ -215,6 +215,8 @@ public class TRPMember implements Parcelable {
                      String registrationNo, Double latitude, String location, Double longitude, String mobile,
                      String pinCode, String state, String TRPId, String TRPName, String whatsappNo, int rating,
                      Boolean isActive, String trp_image) {
+        Phone = phone;
+        RegistrationNumber = registrationNumber;
         City = city;
         EmailId = emailId;
         Latitude = latitude;

@@ -67,6 +67,20 @@ public abstract class HomeActivityDriver {
         replies.put(path, new MockResponse().setBody(json));
     }
 
+    /** Answers path only after a while, so that the screen that asked can be left first. */
+    protected void replyLate(String path, String json) {
+        replies.put(path, new MockResponse().setBody(json).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+    }
+
+    /** Leaves the screen with back while its call to path waits, then lets the reply land. */
+    protected void leaveBeforeReply(String path) throws InterruptedException {
+        activity.onBackPressed();
+        idle();
+        request(path);
+        Thread.sleep(1000);
+        idle();
+    }
+
     protected void failCall(String path) {
         replies.put(path, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
     }

@@ -11,9 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,6 +35,8 @@ import fragments.TRPDashBoardFragment;
 import fragments.TRP_AtYourDoor;
 import fragments.WebFragment;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -108,6 +113,12 @@ public class HomeActivityTest extends HomeActivityDriver {
         click(R.id.disc_id);
         assertNull(webUrl());
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // connected again, Try again loads the page with the app's own handling of links and the spinner
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ShadowDialog.getLatestDialog().findViewById(R.id.try_again_id).performClick();
+        assertEquals(Constant.footerItemLinks[0], webUrl());
+        assertTrue(shadowOf(((WebFragment) shown()).webView).getWebViewClient() instanceof WebFragment.myWebClient);
     }
 
     @Test
@@ -192,7 +203,7 @@ public class HomeActivityTest extends HomeActivityDriver {
         activity.onOptionsItemSelected(search);
         ((SearchView) search.getActionView()).setQuery("gst rate", true);
         idle();
-        assertEquals(Constant.search_url + "gst rate", webUrl());
+        assertEquals(Constant.search_url + "gst%20rate", webUrl());
     }
 
     @Test
@@ -234,6 +245,33 @@ public class HomeActivityTest extends HomeActivityDriver {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.org/news", browser.getDataString());
+    }
+
+    @Test
+    public void webScreenHidesTheSpinnerLaterAndLeavesThePageOnAResourceError() throws Exception {
+        start();
+        click(R.id.disc_id);
+        WebFragment web = (WebFragment) shown();
+        WebViewClient client = shadowOf(web.webView).getWebViewClient();
+        View spinner = activity.findViewById(R.id.progressBar1);
+        client.onPageFinished(web.webView, Constant.footerItemLinks[0]);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://www.incometaxindia.gov.in/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        client.onReceivedError(web.webView, image, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals(Constant.footerItemLinks[0], webUrl());
     }
 
     @Test

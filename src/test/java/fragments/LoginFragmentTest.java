@@ -137,4 +137,55 @@ public class LoginFragmentTest extends HomeActivityDriver {
         click(R.id.activation_cancel_id);
         assertTrue(shown() instanceof LoginFragment);
     }
+
+    private void submitLogin() {
+        openLogin();
+        type(R.id.login_email_id, "TRP1001");
+        type(R.id.psw_trp_id, "secret");
+        click(R.id.login_submit_id);
+    }
+
+    private void submitActivation() {
+        click(R.id.activate_trp_id);
+        type(R.id.trp_id, "TRP1001");
+        type(R.id.email_id, "anil@example.com");
+        type(R.id.password_id, "secret");
+        type(R.id.con_psw_id, "secret");
+        click(R.id.activation_submit_id);
+    }
+
+    @Test
+    public void leavingBeforeTheReplyLandsKeepsTheAppRunning() throws Exception {
+        replyLate("TRPLogin", "{\"response_code\":1,\"response_message\":\"Login successful\"}");
+        replyLate("Forgotpassword", "{\"response_code\":1,\"response_message\":\"Password sent\"}");
+        replyLate("ActivateTRPRequest", "{\"response_code\":1,\"response_message\":\"OTP sent\",\"otp\":\"4321\"}");
+        start();
+        submitLogin();
+        leaveBeforeReply("TRPLogin");
+        assertTrue(shown() instanceof GridViewFragment);
+        replyLate("TRPLogin", "{\"response_code\":0,\"response_message\":\"Invalid TRP ID or password\"}");
+        submitLogin();
+        leaveBeforeReply("TRPLogin");
+
+        openLogin();
+        click(R.id.login_forgot_password_id);
+        type(R.id.forgot_password_user_id, "TRP1001");
+        type(R.id.email_trp_id, "anil@example.com");
+        click(R.id.login_submit_id);
+        leaveBeforeReply("Forgotpassword");
+        assertTrue(shown() instanceof LoginFragment);
+
+        submitActivation();
+        leaveBeforeReply("ActivateTRPRequest");
+        reply("ActivateTRPRequest", "{\"response_code\":1,\"response_message\":\"OTP sent\",\"otp\":\"4321\"}");
+        replyLate("TRPRegistration", "{\"response_code\":1,\"response_message\":\"Your account is activated\"}");
+        submitActivation();
+        request("ActivateTRPRequest");
+        await(() -> ShadowDialog.getLatestDialog() instanceof OTPCustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        OTPCustomDialog dialog = (OTPCustomDialog) ShadowDialog.getLatestDialog();
+        dialog.enterOTP.setText("4321");
+        dialog.okay.performClick();
+        leaveBeforeReply("TRPRegistration");
+        assertTrue(shown() instanceof LoginFragment);
+    }
 }

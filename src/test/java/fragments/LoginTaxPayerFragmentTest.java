@@ -147,4 +147,32 @@ public class LoginTaxPayerFragmentTest extends HomeActivityDriver {
         click(R.id.feedback_cancel_id);
         assertTrue(shown() instanceof GridViewFragment);
     }
+
+    @Test
+    public void leavingBeforeTheReplyLandsKeepsTheAppRunning() throws Exception {
+        openFeedback();
+        replyLate("SaveFeedback", "{\"response_code\":1,\"data\":[]}");
+        ((RatingBar) activity.findViewById(R.id.ratingBar)).setRating(4);
+        click(R.id.feedback_submit_id);
+        leaveBeforeReply("SaveFeedback");
+        assertTrue(shown() instanceof TaxpayerHistoryFragment);
+        request("GetBookingHistory");
+
+        activity.onBackPressed();
+        idle();
+        replyLate("GetBookingHistory", "{\"response_code\":1,\"data\":[]}");
+        click(R.id.check_history_id);
+        leaveBeforeReply("GetBookingHistory");
+        assertTrue(shown() instanceof UserDashBoardFragment);
+
+        activity.onBackPressed();
+        idle();
+        replyLate("CheckITRStatus", status("Booked"));
+        ((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, Constant.drawerListString.length - 1, 0);
+        idle();
+        type(R.id.taxpayer_pan_id, "TPS202600001");
+        click(R.id.login_submit_id);
+        leaveBeforeReply("CheckITRStatus");
+        assertTrue(shown() instanceof GridViewFragment);
+    }
 }

@@ -96,4 +96,35 @@ public class TRPDashBoardFragmentTest extends HomeActivityDriver {
         awaitToast("Invalid TRP ID");
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.booked_member_list_id)).getChildCount());
     }
+
+    private void logIn() throws InterruptedException {
+        ((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, Constant.drawerListString.length - 2, 0);
+        idle();
+        type(R.id.login_email_id, "TRP1001");
+        type(R.id.psw_trp_id, "secret");
+        click(R.id.login_submit_id);
+        request("TRPLogin");
+        awaitScreen(TRPDashBoardFragment.class);
+    }
+
+    @Test
+    public void leavingBeforeTheReplyLandsKeepsTheAppRunning() throws Exception {
+        reply("TRPLogin", "{\"response_code\":1}");
+        reply("TRPDashBoard", DASHBOARD);
+        start();
+        logIn();
+        request("TRPDashBoard");
+        RecyclerView list = activity.findViewById(R.id.booked_member_list_id);
+        await(() -> list.getChildCount() == 1);
+        replyLate("UpdateTRPStatus", DASHBOARD);
+        click(list.getChildAt(0).findViewById(R.id.update_status_id));
+        leaveBeforeReply("UpdateTRPStatus");
+        assertTrue(shown() instanceof GridViewFragment);
+
+        MySharedPrefs.INSTANCE.putTRP_ID(null);
+        replyLate("TRPDashBoard", "{\"response_code\":0,\"response_message\":\"No bookings yet\"}");
+        logIn();
+        leaveBeforeReply("TRPDashBoard");
+        assertTrue(shown() instanceof GridViewFragment);
+    }
 }

@@ -170,4 +170,24 @@ public class TRP_AtYourDoorTest extends HomeActivityDriver {
         click(R.id.cancel_id);
         assertTrue(shown() instanceof TRP_AtYourDoor);
     }
+
+    @Test
+    public void leavingBeforeTheReplyLandsKeepsTheAppRunning() throws Exception {
+        replyLate("SendOTPForTrpRegistration", "{\"response_code\":1,\"response_message\":\"OTP sent\",\"otp\":\"123456\"}");
+        openForm();
+        type(R.id.name_id, "Ram Lal");
+        type(R.id.mobile_id, "9999900000");
+        type(R.id.reg_pan_id, "ABCDE1234F");
+        type(R.id.email_id, "ram@example.com");
+        click(R.id.submit_id);
+        leaveBeforeReply("SendOTPForTrpRegistration");
+        assertTrue(shown() instanceof TRP_AtYourDoor);
+
+        activity.onBackPressed();
+        idle();
+        replyLate("GetAllTRPData", TRPS);
+        openNearby(true, true);
+        leaveBeforeReply("GetAllTRPData");
+        assertTrue(shown() instanceof GridViewFragment);
+    }
 }
