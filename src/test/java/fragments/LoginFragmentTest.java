@@ -35,15 +35,28 @@ public class LoginFragmentTest extends HomeActivityDriver {
         }
     }
 
+    private void submitLogin() {
+        openLogin();
+        type(R.id.login_email_id, "TRP1001");
+        type(R.id.psw_trp_id, "secret");
+        click(R.id.login_submit_id);
+    }
+
+    private void submitActivation() {
+        click(R.id.activate_trp_id);
+        type(R.id.trp_id, "TRP1001");
+        type(R.id.email_id, "anil@example.com");
+        type(R.id.password_id, "secret");
+        type(R.id.con_psw_id, "secret");
+        click(R.id.activation_submit_id);
+    }
+
     @Test
     public void loginOpensDashboardAndLaterSkipsToIt() throws Exception {
         reply("TRPLogin", "{\"response_code\":1,\"response_message\":\"Login successful\"}");
         reply("TRPDashBoard", "{\"response_code\":1,\"data\":[],\"trpdata\":[{\"TRPId\":\"TRP1001\"}]}");
         start();
-        openLogin();
-        type(R.id.login_email_id, "TRP1001");
-        type(R.id.psw_trp_id, "secret");
-        click(R.id.login_submit_id);
+        submitLogin();
         assertEquals("/TRPLogin?trpid=TRP1001&password=secret", request("TRPLogin").getPath());
         awaitScreen(TRPDashBoardFragment.class);
         assertEquals("/TRPDashBoard?trpid=TRP1001", request("TRPDashBoard").getPath());
@@ -102,12 +115,7 @@ public class LoginFragmentTest extends HomeActivityDriver {
         reply("TRPRegistration", "{\"response_code\":1,\"response_message\":\"Your account is activated\"}");
         start();
         openLogin();
-        click(R.id.activate_trp_id);
-        type(R.id.trp_id, "TRP1001");
-        type(R.id.email_id, "anil@example.com");
-        type(R.id.password_id, "secret");
-        type(R.id.con_psw_id, "secret");
-        click(R.id.activation_submit_id);
+        submitActivation();
         assertEquals("/ActivateTRPRequest?trpId=TRP1001", request("ActivateTRPRequest").getPath());
         await(() -> ShadowDialog.getLatestDialog() instanceof OTPCustomDialog);
         OTPCustomDialog dialog = (OTPCustomDialog) ShadowDialog.getLatestDialog();
@@ -136,22 +144,6 @@ public class LoginFragmentTest extends HomeActivityDriver {
 
         click(R.id.activation_cancel_id);
         assertTrue(shown() instanceof LoginFragment);
-    }
-
-    private void submitLogin() {
-        openLogin();
-        type(R.id.login_email_id, "TRP1001");
-        type(R.id.psw_trp_id, "secret");
-        click(R.id.login_submit_id);
-    }
-
-    private void submitActivation() {
-        click(R.id.activate_trp_id);
-        type(R.id.trp_id, "TRP1001");
-        type(R.id.email_id, "anil@example.com");
-        type(R.id.password_id, "secret");
-        type(R.id.con_psw_id, "secret");
-        click(R.id.activation_submit_id);
     }
 
     @Test
