@@ -96,18 +96,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         apiService = ApiClient.getClient().create(RetrofitEasyApi.class);
 
-        progressBar = (ProgressBar) findViewById(R.id.home_progressbar);
-        trackRefundStatusImg = (ImageView) findViewById(R.id.refund_status_id);
-        footerLayout = (View) findViewById(R.id.footer_id);
+        progressBar = findViewById(R.id.home_progressbar);
+        trackRefundStatusImg = findViewById(R.id.refund_status_id);
+        footerLayout = findViewById(R.id.footer_id);
 
-        menuHeaderBtn = (ImageView) findViewById(R.id.header_id).findViewById(R.id.menu_bar_btn);
+        menuHeaderBtn = findViewById(R.id.header_id).findViewById(R.id.menu_bar_btn);
 
-        webLink = (ImageView) findViewById(R.id.header_id).findViewById(R.id.web_link_btn);
+        webLink = findViewById(R.id.header_id).findViewById(R.id.web_link_btn);
         webLink.setContentDescription("Web Link");
         askit = findViewById(R.id.askit);
         askit.setContentDescription("Ask IT");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -196,13 +196,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initFooterReference() {
-        disc_TxtV = (TextView) findViewById(R.id.disc_id);
-        termsCond_TxtV = (TextView) findViewById(R.id.terms_cond_id);
-        subscr_TxtV = (TextView) findViewById(R.id.subscrib_id);
-        twitter_ImgB = (ImageView) findViewById(R.id.twitter_id);
-        taxmannPublicationLtd = (TextView) findViewById(R.id.footer_id).findViewById(R.id.taxmann_link);
+        disc_TxtV = findViewById(R.id.disc_id);
+        termsCond_TxtV = findViewById(R.id.terms_cond_id);
+        subscr_TxtV = findViewById(R.id.subscrib_id);
+        twitter_ImgB = findViewById(R.id.twitter_id);
+        taxmannPublicationLtd = findViewById(R.id.footer_id).findViewById(R.id.taxmann_link);
 
-        backBtn = (ImageView) findViewById(R.id.back_btn);
+        backBtn = findViewById(R.id.back_btn);
 
         twitter_ImgB.setContentDescription("twitter");
         backBtn.setContentDescription("Back");
@@ -435,7 +435,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             final Dialog dialog = new Dialog(HomeActivity.this);
             dialog.setContentView(R.layout.no_network_dialog);
             dialog.show();
-            Button btn = (Button) dialog.findViewById(R.id.try_again_id);
+            Button btn = dialog.findViewById(R.id.try_again_id);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

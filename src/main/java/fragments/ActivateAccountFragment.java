@@ -45,16 +45,16 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
         View view=inflater.inflate(R.layout.fragment_activate_account, container, false);
         mContext=getContext();
         apiService = ApiClient.getClient().create(RetrofitEasyApi.class);
-        trpIdEdt=(EditText)view.findViewById(R.id.trp_id);
-        emailEdt=(EditText)view.findViewById(R.id.email_id);
-        nameEdt=(EditText)view.findViewById(R.id.name_id);
-        mobileEdt=(EditText)view.findViewById(R.id.mobile_id);
-        pswEdt=(EditText)view.findViewById(R.id.password_id);
-        confPswEdt=(EditText)view.findViewById(R.id.con_psw_id);
+        trpIdEdt=view.findViewById(R.id.trp_id);
+        emailEdt=view.findViewById(R.id.email_id);
+        nameEdt=view.findViewById(R.id.name_id);
+        mobileEdt=view.findViewById(R.id.mobile_id);
+        pswEdt=view.findViewById(R.id.password_id);
+        confPswEdt=view.findViewById(R.id.con_psw_id);
 
-        submitBtn=(Button)view.findViewById(R.id.activation_submit_id);
-        cancelBtn=(Button)view.findViewById(R.id.activation_cancel_id);
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+        submitBtn=view.findViewById(R.id.activation_submit_id);
+        cancelBtn=view.findViewById(R.id.activation_cancel_id);
+        progressBar=view.findViewById(R.id.progressBar);
 
         View headerView=getActivity().findViewById(R.id.header_id);
 
@@ -99,7 +99,7 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
                 dialog.setContentView(R.layout.no_network_dialog);
                 dialog.show();
 
-                Button tryAgain=(Button)dialog.findViewById(R.id.try_again_id);
+                Button tryAgain=dialog.findViewById(R.id.try_again_id);
                 tryAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

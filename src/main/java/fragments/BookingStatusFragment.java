@@ -34,13 +34,13 @@ public class BookingStatusFragment extends Fragment implements View.OnClickListe
         apiService = ApiClient.getClient().create(RetrofitEasyApi.class);
         bookedTRPMember=getArguments().getParcelable("BookedMember");
 
-        trpNameTxt=(TextView)view.findViewById(R.id.trp_name_id);
-        registerIdTxt=(TextView)view.findViewById(R.id.register_id);
-        mobileTxt=(TextView)view.findViewById(R.id.mobile_no_id);
-        emailTxt=(TextView)view.findViewById(R.id.booking_email_id);
-        whatAppTetx=(TextView)view.findViewById(R.id.whatsapp_id);
-        whatAppTitle=(TextView)view.findViewById(R.id.whatsapp_text);
-        backBtn=(ImageView)getActivity().findViewById(R.id.back_btn);
+        trpNameTxt=view.findViewById(R.id.trp_name_id);
+        registerIdTxt=view.findViewById(R.id.register_id);
+        mobileTxt=view.findViewById(R.id.mobile_no_id);
+        emailTxt=view.findViewById(R.id.booking_email_id);
+        whatAppTetx=view.findViewById(R.id.whatsapp_id);
+        whatAppTitle=view.findViewById(R.id.whatsapp_text);
+        backBtn=getActivity().findViewById(R.id.back_btn);
 
         trpNameTxt.setText(bookedTRPMember.getTRPName()+"(TRP)");
         registerIdTxt.setText(bookedTRPMember.getRegistrationNumber());

@@ -59,9 +59,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
             regNo = getArguments().getString("regNo");
 
             feedbackETxv = view.findViewById(R.id.enter_feedback_id);
-            ratingBar = (RatingBar)view.findViewById(R.id.ratingBar);
-            submitBtn = (Button)view.findViewById(R.id.feedback_submit_id);
-            cancelBtn = (Button)view.findViewById(R.id.feedback_cancel_id);
+            ratingBar = view.findViewById(R.id.ratingBar);
+            submitBtn = view.findViewById(R.id.feedback_submit_id);
+            cancelBtn = view.findViewById(R.id.feedback_cancel_id);
 
             submitBtn.setOnClickListener(this);
             cancelBtn.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
     {
         // A rating of zero means the user never touched the bar, so submission is blocked; the
         // text field may be left empty.
-        if((Float)rating!=0) {
+        if(rating!=0) {
             if (Utils.isNetworkAvailable(getContext()))
                 callSubmitFeedbackService();
             else {

@@ -36,9 +36,9 @@ public class FeedbackResponseFragment extends Fragment implements View.OnClickLi
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback_response, container, false);
 
-        ratingBar = (RatingBar)view.findViewById(R.id.response_ratingBar);
-        setRatingTxv = (TextView)view.findViewById(R.id.set_star_id);
-        homeBtn = (Button)view.findViewById(R.id.feedback_home_id);
+        ratingBar = view.findViewById(R.id.response_ratingBar);
+        setRatingTxv = view.findViewById(R.id.set_star_id);
+        homeBtn = view.findViewById(R.id.feedback_home_id);
         homeBtn.setOnClickListener(this);
 
         Bundle bundle = getArguments();

@@ -47,7 +47,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
         View view = inflater.inflate(R.layout.fragment_trp_forgot_password, container, false);
         mContext = getContext();
 
-        progressBar = (ProgressBar)view.findViewById(R.id.forgot_password_progressBar);
+        progressBar = view.findViewById(R.id.forgot_password_progressBar);
         apiService =  ApiClient.getClient().create(RetrofitEasyApi.class);
         trpIdEdt = view.findViewById(R.id.forgot_password_user_id);
         emailIdEdt=view.findViewById(R.id.email_trp_id);

@@ -49,7 +49,7 @@ public class GridViewFragment extends Fragment {
         ((AppCompatActivity)getActivity()).getSupportActionBar().show();
         ImageView refundTokenView = getActivity().findViewById(R.id.refund_status_id);
 
-        footerLayout = (View)getActivity().findViewById(R.id.footer_id);
+        footerLayout = getActivity().findViewById(R.id.footer_id);
 
         View headerLayout = getActivity().findViewById(R.id.header_id);
         ImageView downArrowView = headerLayout.findViewById(R.id.menu_bar_btn);
@@ -80,8 +80,8 @@ public class GridViewFragment extends Fragment {
         });
 
         CustomGridViewAdapter adapter = new CustomGridViewAdapter(getContext(), Constant.gridViewImageId,Constant.gridViewItemLinks);
-        topLayout = (RelativeLayout) view.findViewById(R.id.grid_view_top_id);
-        androidGridView = (GridView) view.findViewById(R.id.grid_view_image_text);
+        topLayout = view.findViewById(R.id.grid_view_top_id);
+        androidGridView = view.findViewById(R.id.grid_view_image_text);
 
         androidGridView.setAdapter(adapter);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -51,7 +51,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.activity_trp_login, container, false);
         mContext = getContext();
 
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         apiService =  ApiClient.getClient().create(RetrofitEasyApi.class);
 
         View headerLayout = getActivity().findViewById(R.id.header_id);

@@ -3,7 +3,6 @@ package fragments;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,15 +44,15 @@ public class LoginTaxPayerFragment extends Fragment implements View.OnClickListe
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_taxpayer_login, container, false);
         mContext = getContext();
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
         // API
         apiService = ApiClient.getClient().create(RetrofitEasyApi.class);
 
-        registrationIdEdt = (EditText) rootView.findViewById(R.id.taxpayer_pan_id);
-        mobileNoEdt = (EditText) rootView.findViewById(R.id.taxpayer_mobile_no_id);
+        registrationIdEdt = rootView.findViewById(R.id.taxpayer_pan_id);
+        mobileNoEdt = rootView.findViewById(R.id.taxpayer_mobile_no_id);
 
-        submitBtn = (Button) rootView.findViewById(R.id.login_submit_id);
-        cancelBtn = (Button) rootView.findViewById(R.id.login_cancel_id);
+        submitBtn = rootView.findViewById(R.id.login_submit_id);
+        cancelBtn = rootView.findViewById(R.id.login_cancel_id);
 
         submitBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
@@ -84,7 +83,7 @@ public class LoginTaxPayerFragment extends Fragment implements View.OnClickListe
                 final Dialog dialog = new Dialog(getContext());
                 dialog.setContentView(R.layout.no_network_dialog);
                 dialog.show();
-                Button button = (Button) dialog.findViewById(R.id.try_again_id);
+                Button button = dialog.findViewById(R.id.try_again_id);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -114,8 +113,8 @@ public class LoginTaxPayerFragment extends Fragment implements View.OnClickListe
                     Fragment fragment = new UserDashBoardFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "status of booking");
-                    bundle.putParcelable("ITRTaxpayerStatus", (Parcelable) messageResponse.getITRStatusList().get(0));
-                    bundle.putParcelable("ITRTRPStatus", (Parcelable) messageResponse.getTRPStatusList().get(0));
+                    bundle.putParcelable("ITRTaxpayerStatus", messageResponse.getITRStatusList().get(0));
+                    bundle.putParcelable("ITRTRPStatus", messageResponse.getTRPStatusList().get(0));
                     fragment.setArguments(bundle);
                     Log.v("fragment", "game" + "status of booking");
 

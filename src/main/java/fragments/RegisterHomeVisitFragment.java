@@ -65,16 +65,16 @@ public class RegisterHomeVisitFragment extends Fragment implements AdapterView.O
             Log.v("trp ", "found");
         } else
             Log.v("trp list", "not found");
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        nameEdt = (EditText) rootView.findViewById(R.id.name_id);
-        mobileEdt = (EditText) rootView.findViewById(R.id.mobile_id);
-        panEdt = (EditText) rootView.findViewById(R.id.reg_pan_id);
-        emailEdt = (EditText) rootView.findViewById(R.id.email_id);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        nameEdt = rootView.findViewById(R.id.name_id);
+        mobileEdt = rootView.findViewById(R.id.mobile_id);
+        panEdt = rootView.findViewById(R.id.reg_pan_id);
+        emailEdt = rootView.findViewById(R.id.email_id);
 
-        submitBtn = (Button) rootView.findViewById(R.id.submit_id);
-        cancelBtn = (Button) rootView.findViewById(R.id.cancel_id);
-        categorySpn = (Spinner) rootView.findViewById(R.id.category_id);
-        locationSpn = (Spinner) rootView.findViewById(R.id.location_id);
+        submitBtn = rootView.findViewById(R.id.submit_id);
+        cancelBtn = rootView.findViewById(R.id.cancel_id);
+        categorySpn = rootView.findViewById(R.id.category_id);
+        locationSpn = rootView.findViewById(R.id.location_id);
 
         categories = new ArrayList<>();
         categories.add("Individual");
@@ -131,7 +131,7 @@ public class RegisterHomeVisitFragment extends Fragment implements AdapterView.O
         submitBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
 
-        topLayout = (RelativeLayout) rootView.findViewById(R.id.register_home_visit_top_id);
+        topLayout = rootView.findViewById(R.id.register_home_visit_top_id);
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +286,7 @@ public class RegisterHomeVisitFragment extends Fragment implements AdapterView.O
                         TRPBookingResponse trpRequestResponse = response.body();
                         if (trpRequestResponse != null && trpRequestResponse.getResponse_code() != 0) {
 
-                            BookedMember bookedMember = (BookedMember) trpRequestResponse.getBookedMemberList().get(0);
+                            BookedMember bookedMember = trpRequestResponse.getBookedMemberList().get(0);
 
                             Fragment fragment = new BookingStatusFragment();
                             Bundle bundle = new Bundle();
@@ -337,7 +337,7 @@ public class RegisterHomeVisitFragment extends Fragment implements AdapterView.O
             final Dialog dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.no_network_dialog);
             dialog.show();
-            Button button = (Button) dialog.findViewById(R.id.try_again_id);
+            Button button = dialog.findViewById(R.id.try_again_id);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

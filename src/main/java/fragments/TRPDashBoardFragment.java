@@ -59,12 +59,12 @@ public class TRPDashBoardFragment extends Fragment implements View.OnClickListen
         // Inflate the view for this fragment
         View rootview = inflater.inflate(R.layout.fragment_trp_dashboard, container, false);
 
-        trpProfile = (ImageView) getActivity().findViewById(R.id.profile_btn);
+        trpProfile = getActivity().findViewById(R.id.profile_btn);
         trpProfile.setVisibility(View.VISIBLE);
         getActivity().findViewById(R.id.header_id).findViewById(R.id.back_btn).setVisibility(View.VISIBLE);
         getActivity().findViewById(R.id.header_id).findViewById(R.id.menu_bar_btn).setVisibility(View.GONE);
         getActivity().findViewById(R.id.header_id).findViewById(R.id.web_link_btn).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) rootview.findViewById(R.id.booked_member_list_id);
+        recyclerView = rootview.findViewById(R.id.booked_member_list_id);
         apiService = ApiClient.getClient().create(RetrofitEasyApi.class);
 
         TRP_ID = getArguments().getString("TRP_ID");
@@ -101,7 +101,7 @@ public class TRPDashBoardFragment extends Fragment implements View.OnClickListen
                         recyclerView.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
 
-                        TRPMember trpMember = (TRPMember) messageResponse.getTrpdata().get(0);
+                        TRPMember trpMember = messageResponse.getTrpdata().get(0);
                         TRPName = trpMember.getTRPName();
                     } else if (messageResponse != null && messageResponse.getResponse_message() != null) {
                         Toast.makeText(getContext(), messageResponse.getResponse_message(), Toast.LENGTH_SHORT).show();
@@ -122,7 +122,7 @@ public class TRPDashBoardFragment extends Fragment implements View.OnClickListen
             final Dialog dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.no_network_dialog);
             dialog.show();
-            Button button = (Button) dialog.findViewById(R.id.try_again_id);
+            Button button = dialog.findViewById(R.id.try_again_id);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -167,7 +167,7 @@ public class TRPDashBoardFragment extends Fragment implements View.OnClickListen
                 }
 
                 // Get a reference for the log out option
-                TextView takeOfferDiscountBtn = (TextView) customView.findViewById(R.id.trp_log_out_id);
+                TextView takeOfferDiscountBtn = customView.findViewById(R.id.trp_log_out_id);
 
                 if (TRPName != null)
                     ((TextView) customView.findViewById(R.id.trp_name_id)).setText(TRPName);
