@@ -463,16 +463,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // errorBody is null on a successful response; it is logged as is.
                 Log.d("Login Response ", "Token errorBody code: " + response.errorBody());
                 try {
-                    GetAPKVersion getLoginDetailsResp = response.body();
+                    GetAPKVersion apkVersionResponse = response.body();
                     // A null body or null flag is treated as no update; a false flag does nothing
                     // and logs nothing.
-                    if (getLoginDetailsResp != null && getLoginDetailsResp.getData() != null) {
-                        if (getLoginDetailsResp.getData()) {
+                    if (apkVersionResponse != null && apkVersionResponse.getData() != null) {
+                        if (apkVersionResponse.getData()) {
                             Log.d("version alert ", "need to update application");
                             // The popup is shown from the Retrofit callback, which on Android runs
                             // on the main thread, and uses mContext, so the activity must still be
                             // alive.
-                            openPopUpWindow("Upload latest version - " + getLoginDetailsResp.getLatest_version());
+                            openPopUpWindow("Upload latest version - " + apkVersionResponse.getLatest_version());
                         }
                     } else {
                         Log.d("version alert ", "no need to update application");

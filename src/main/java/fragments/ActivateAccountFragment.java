@@ -120,12 +120,12 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
                     return;//the screen was left before the reply
                 Log.d("GeneralResponse", "Token errorBody code: " + response.errorBody());
 
-                final TRPOTPResponse response1 = response.body();
-                if(response1 != null && response1.getResponse_code()==1){
-                    Toast.makeText(getContext(),response1.getResponse_message(),Toast.LENGTH_SHORT).show();
+                final TRPOTPResponse otpResponse = response.body();
+                if(otpResponse != null && otpResponse.getResponse_code()==1){
+                    Toast.makeText(getContext(),otpResponse.getResponse_message(),Toast.LENGTH_SHORT).show();
                     final OTPCustomDialog ocd=new OTPCustomDialog(mContext,"","");
                     ocd.show();
-                    final String sytemOTP=response1.getOtp();
+                    final String sytemOTP=otpResponse.getOtp();
                     ocd.okay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -148,11 +148,11 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
                             ocd.dismiss();
                         }
                     });
-                }else if(response1 != null && response1.getResponse_code()==2){
-                    Toast.makeText(getContext(),response1.getResponse_message(),Toast.LENGTH_SHORT).show();
-                }else if(response1 != null && response1.getResponse_message()!=null){
-                    Toast.makeText(getContext(),response1.getResponse_message(),Toast.LENGTH_SHORT).show();
-                }else if (response1 == null) {
+                }else if(otpResponse != null && otpResponse.getResponse_code()==2){
+                    Toast.makeText(getContext(),otpResponse.getResponse_message(),Toast.LENGTH_SHORT).show();
+                }else if(otpResponse != null && otpResponse.getResponse_message()!=null){
+                    Toast.makeText(getContext(),otpResponse.getResponse_message(),Toast.LENGTH_SHORT).show();
+                }else if (otpResponse == null) {
                     Toast.makeText(getContext(),"Some thing wrong from server",Toast.LENGTH_SHORT).show();
 
                 }
@@ -180,13 +180,13 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
                     return;//the screen was left before the reply
                 Log.d("ActivateTRPResponse", "Token errorBody code: " + response.errorBody());
 
-                ActivateTRPResponse response1 = response.body();
-                if(response1 != null && response1.getResponse_code() !=0){
+                ActivateTRPResponse activationResponse = response.body();
+                if(activationResponse != null && activationResponse.getResponse_code() !=0){
                     LoginFragment loginFragment=new LoginFragment();
-                    Toast.makeText(getContext(),response1.getResponse_message(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),activationResponse.getResponse_message(),Toast.LENGTH_SHORT).show();
                     Utils.handleFragment(getActivity().getSupportFragmentManager(),loginFragment,"TRP Login",1);
-                }else if (response1 != null && response1.getResponse_message() != null) {
-                    Toast.makeText(getContext(),response1.getResponse_message(),Toast.LENGTH_SHORT).show();
+                }else if (activationResponse != null && activationResponse.getResponse_message() != null) {
+                    Toast.makeText(getContext(),activationResponse.getResponse_message(),Toast.LENGTH_SHORT).show();
                 }
                 progressBar.setVisibility(View.GONE);
             }

@@ -80,8 +80,8 @@ public class TRPDashBoardFragment extends Fragment implements View.OnClickListen
 
         if (Utils.isNetworkAvailable(getContext())) {
 
-            Call<TRPDashboardResponse> checkITRStatusResponse = apiService.TRPDashboardRequest(TRP_ID);
-            checkITRStatusResponse.enqueue(new Callback<TRPDashboardResponse>() {
+            Call<TRPDashboardResponse> dashboardCall = apiService.TRPDashboardRequest(TRP_ID);
+            dashboardCall.enqueue(new Callback<TRPDashboardResponse>() {
                 @Override
                 public void onResponse(Call<TRPDashboardResponse> call, Response<TRPDashboardResponse> response) {
                     if (getActivity() == null)
@@ -167,12 +167,12 @@ public class TRPDashBoardFragment extends Fragment implements View.OnClickListen
                 }
 
                 // Get a reference for the log out option
-                TextView takeOfferDiscountBtn = customView.findViewById(R.id.trp_log_out_id);
+                TextView logOutBtn = customView.findViewById(R.id.trp_log_out_id);
 
                 if (TRPName != null)
                     ((TextView) customView.findViewById(R.id.trp_name_id)).setText(TRPName);
 
-                takeOfferDiscountBtn.setOnClickListener(new View.OnClickListener() {
+                logOutBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Dismiss the popup window

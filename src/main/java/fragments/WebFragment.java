@@ -140,7 +140,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     public class myWebClient extends WebViewClient {
 
         @Override
-        public void onPageStarted(WebView view, String urlq, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
