@@ -47,7 +47,6 @@ public class GridViewFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_grid_view, container, false);
         ((AppCompatActivity)getActivity()).getSupportActionBar().show();
-        ImageView refundTokenView = getActivity().findViewById(R.id.refund_status_id);
 
         footerLayout = getActivity().findViewById(R.id.footer_id);
 
@@ -125,8 +124,7 @@ public class GridViewFragment extends Fragment {
         if (url.startsWith("http://") || url.startsWith("https://")) {
 
             backBtn.setVisibility(View.VISIBLE);
-            Fragment fragment;
-            fragment = new WebFragment();
+            Fragment fragment = new WebFragment();
             Bundle data = new Bundle();
             data.putString("url", url);
             fragment.setArguments(data);

@@ -81,7 +81,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.login_forgot_password_id:
                 ForgotPasswordFragment forgotPasswordFragment = new ForgotPasswordFragment();

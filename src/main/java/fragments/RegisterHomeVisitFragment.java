@@ -314,7 +314,7 @@ public class RegisterHomeVisitFragment extends Fragment implements AdapterView.O
                         }
                         progressBar.setVisibility(View.INVISIBLE);
                     } catch(Exception e){
-                        e.printStackTrace();;
+                        e.printStackTrace();
                     }
                 }
 
@@ -325,7 +325,7 @@ public class RegisterHomeVisitFragment extends Fragment implements AdapterView.O
                         progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(getContext(), "Some thing wrong in server response.", Toast.LENGTH_SHORT).show();
                     }catch (Exception e){
-                        e.printStackTrace();;
+                        e.printStackTrace();
                     }
                 }
             });

@@ -4,7 +4,6 @@ import adapter.BookedMemberAdapter;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -156,13 +155,10 @@ public class TRPDashBoardFragment extends Fragment implements View.OnClickListen
                 // Show the popup relative to the header line position
                 int[] location = new int[2];
                 getActivity().findViewById(R.id.line_header_id).getLocationOnScreen(location);
-                Point point = new Point();
-                point.x = location[0];
-                point.y = location[1];
-                mPopupWindow.showAtLocation(customView, Gravity.NO_GRAVITY, point.y + 2131099758, point.y - 10);
+                mPopupWindow.showAtLocation(customView, Gravity.NO_GRAVITY, location[1] + 2131099758, location[1] - 10);
 
                 // Set an elevation for the popup window
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mPopupWindow.setElevation(5.0f);
                 }
 
